@@ -319,7 +319,7 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
                             } else if (30 == roleLevel1) {
                                 logComit(R.string.event_level_achieved_30);
                             } else if (50 == roleLevel1) {
-                                logComit(R.string.event_level_achieved_5);
+                                logComit(R.string.event_level_achieved_50);
                             } else if (70 == roleLevel1) {
                                 logComit(R.string.event_level_achieved_70);
                             } else if (80 == roleLevel1) {
