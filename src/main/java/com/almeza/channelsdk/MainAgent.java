@@ -192,7 +192,7 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
                     logs("sdkPay.. count -->>1       orderID -->>" + orderID + "       productID -->>" + productID + "       ProductName -->>" + ProductName + "       amount_float -->>" + amount_float + "       Pay_time  -->>" + System.currentTimeMillis() + "       extra  -->>" + extra + "       RoleID -->>" + RoleID + "       RoleName -->>" + RoleName + "       RoleLevel -->>" + RoleLevel + "       ZoneID -->>" + ZoneID + "       ZoneName -->>" + ZoneName);
                     // MainAgent.this is the TopupListener, so the topup results come back to this
                     // instance.
-                    Indofun.getIndofun_().topup(ActivityManager.getActivity(), orderID, ZoneID, ZoneName, RoleLevel, RoleID, RoleName, productID, ProductName, orderID, MainAgent.this);
+                    Indofun.getIndofun_().topup(ActivityManager.getActivity(), orderID, ZoneID, ZoneName, RoleLevel, RoleID, RoleName, productID, ProductName, extra, MainAgent.this);
 
 
                 } catch (Exception e) {
