@@ -72,6 +72,8 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
         //debug日志
         if (ConfigHelper.getConfig("channel_sdk_debug").equals("true")) {
             is_debug = true;
+        } else {
+            is_debug = false;
         }
 
         // 初始化完毕后，调用该方法，参数固定为true
