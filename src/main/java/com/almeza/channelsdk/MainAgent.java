@@ -377,6 +377,9 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         Indofun.getInstance(ActivityManager.getActivity()).onDestroy(ActivityManager.getActivity());
     }
 
