@@ -10,12 +10,12 @@ import id.fn.model.UrlApi;
 public class GameApplication extends Application {
     public void updatebasesdk() {
 
-        String reslut = Common.setget_preference_str_crypt("", this
+        String result = Common.setget_preference_str_crypt("", this
 
                 , Common.get_id,
                 "api9977d3url"
         );
-        if (reslut.contains("api-dev")) {
+        if (result.contains("api-dev")) {
             Common.setget_preference_str_crypt("", this
 
                     , Common.set_id,
