@@ -92,7 +92,7 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
                 logs("sdk login");
                 Indofun.login_getUserId(new ListenerGetUserId() {
                     @Override
-                    public void onSuccess(String userId, String chanel, String lagin, String token) {
+                    public void onSuccess(String userId, String channel, String loginType, String token) {
                         // This is called on every successful login, but startTime returns at once
                         // after the first recorded login, so the play timer starts only once per
                         // stored preferences.
@@ -137,7 +137,7 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
                 // the user center.
                 Indofun.login_getUserId(new ListenerGetUserId() {
                     @Override
-                    public void onSuccess(String userId, String chanel, String lagin, String token) {
+                    public void onSuccess(String userId, String channel, String loginType, String token) {
                         logs("SuccessLoginFromSwitchAccount .. userId -->>>" + userId);
                         JSONObject loginData = new JSONObject();
                         try {
