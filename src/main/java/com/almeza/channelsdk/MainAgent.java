@@ -310,23 +310,23 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
                             break;
                         case 1:
                             // 角色升级，按等级上报事件
-                            int roleLevel1 = Integer.valueOf(roleLevel);
-                            if (5 == roleLevel1) {
+                            int level = Integer.valueOf(roleLevel);
+                            if (5 == level) {
                                 logs("roleLevel :5 ");
                                 logComit(R.string.event_level_achieved_5);
-                            } else if (10 == roleLevel1) {
+                            } else if (10 == level) {
                                 logComit(R.string.event_level_achieved_10);
-                            } else if (20 == roleLevel1) {
+                            } else if (20 == level) {
                                 logComit(R.string.event_level_achieved_20);
-                            } else if (30 == roleLevel1) {
+                            } else if (30 == level) {
                                 logComit(R.string.event_level_achieved_30);
-                            } else if (50 == roleLevel1) {
+                            } else if (50 == level) {
                                 logComit(R.string.event_level_achieved_50);
-                            } else if (70 == roleLevel1) {
+                            } else if (70 == level) {
                                 logComit(R.string.event_level_achieved_70);
-                            } else if (80 == roleLevel1) {
+                            } else if (80 == level) {
                                 logComit(R.string.event_level_achieved_80);
-                            } else if (250 == roleLevel1) {
+                            } else if (250 == level) {
                                 logComit(R.string.event_level_achieved_250);
                             }
 
