@@ -119,7 +119,7 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
         });
         // This runs right after posting the login runnable, not on success, so the event is sent
         // on every login call, whatever the outcome.
-        logComit(R.string.event_cdn_load_complete);
+        logCommit(R.string.event_cdn_load_complete);
     }
 
     @Override
@@ -306,28 +306,28 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
                             // 创建角色
                             Indofun.createRole(ActivityManager.getActivity(), zoneID, roleID, zoneName, roleName);
                             logs("event_create_role");
-                            logComit(R.string.event_create_role);
+                            logCommit(R.string.event_create_role);
                             break;
                         case 1:
                             // 角色升级，按等级上报事件
                             int level = Integer.valueOf(roleLevel);
                             if (5 == level) {
                                 logs("roleLevel :5 ");
-                                logComit(R.string.event_level_achieved_5);
+                                logCommit(R.string.event_level_achieved_5);
                             } else if (10 == level) {
-                                logComit(R.string.event_level_achieved_10);
+                                logCommit(R.string.event_level_achieved_10);
                             } else if (20 == level) {
-                                logComit(R.string.event_level_achieved_20);
+                                logCommit(R.string.event_level_achieved_20);
                             } else if (30 == level) {
-                                logComit(R.string.event_level_achieved_30);
+                                logCommit(R.string.event_level_achieved_30);
                             } else if (50 == level) {
-                                logComit(R.string.event_level_achieved_50);
+                                logCommit(R.string.event_level_achieved_50);
                             } else if (70 == level) {
-                                logComit(R.string.event_level_achieved_70);
+                                logCommit(R.string.event_level_achieved_70);
                             } else if (80 == level) {
-                                logComit(R.string.event_level_achieved_80);
+                                logCommit(R.string.event_level_achieved_80);
                             } else if (250 == level) {
-                                logComit(R.string.event_level_achieved_250);
+                                logCommit(R.string.event_level_achieved_250);
                             }
 
 
@@ -336,7 +336,7 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
                             // 选择角色进入游戏
                             Indofun.selectRole(ActivityManager.getActivity(), zoneID, roleID, roleLevel, zoneName, roleName, "0", roleLevel);
                             //上报事件/到达游戏主界面 => arrived_main_ui
-                            logComit(R.string.event_arrived_main_ui);
+                            logCommit(R.string.event_arrived_main_ui);
                             break;
                         default:
                             break;
@@ -541,10 +541,10 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
                 countTime += 10;
                 Log.i("countTime", "countTime:" + countTime);
                 if (countTime == 600) {
-                    logComit(R.string.event_first_play_10min);
+                    logCommit(R.string.event_first_play_10min);
                 } else if (countTime == 1800) {
                     timer.cancel();
-                    logComit(R.string.event_first_play_30min);
+                    logCommit(R.string.event_first_play_30min);
                 }
             }
         };
@@ -566,7 +566,7 @@ public class MainAgent extends ChannelAgent implements InterfaceActivityRemote, 
 
     }
 
-    public void logComit(int res) {
+    public void logCommit(int res) {
         // This needs a current activity to resolve the resource. The resource text is the event
         // name, sent with no parameters.
         String eventName = ActivityManager.getActivity().getResources().getString(res);
